@@ -149,6 +149,7 @@ public class TopicLike {
 				if (result) {
 					if (showTip)
 						CommonUtil.showToast(WaquApplication.getInstance(), "取消喜欢成功", Toast.LENGTH_SHORT);
+					MyTopicDao.getInstance().delete(cid);
 					refreshTopicLikeCache();
 					Analytics.getInstance().event("ultc", "tid:" + cid);
 				}

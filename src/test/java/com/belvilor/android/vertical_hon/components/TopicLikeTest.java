@@ -53,6 +53,7 @@ public class TopicLikeTest {
 		Harness.finishAsyncTasks();
 		assertEquals("取消喜欢成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(has(TopicLike.getLikeTopics(), "t101"));
+		assertFalse(TopicLike.topicIsLiked("t101"));
 	}
 
 	@Test

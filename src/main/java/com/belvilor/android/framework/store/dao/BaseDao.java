@@ -41,6 +41,10 @@ public abstract class BaseDao {
 		db().insertWithOnConflict("record", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
+	public void delete(String key) {
+		db().delete("record", "kind = ? AND key = ?", new String[] { kind, key });
+	}
+
 	/**
 	 * The records of this DAO, the latest saved last.
 	 */
