@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,33 @@ public class ShareTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("saved", PrefsUtil.getStringPrefs("sinawb_access_token", ""));
+	}
+
+	@Test
+	public void sinaImageUrlShareDoesNotWaitForTheImage() throws Exception {
+		PrefsUtil.saveStringPrefs("sinawb_access_token", "saved");
+		PrefsUtil.saveLongPrefs("sinawb_expires_in", System.currentTimeMillis() + 3600 * 1000L);
+		final ServerSocket slowServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(new Runnable() {
+			public void run() {
+				try (Socket s = slowServer.accept()) {
+					Thread.sleep(3000);
+					s.getOutputStream().write("HTTP/1.0 404 Not Found\r\n\r\n".getBytes());
+				} catch (Exception e) {
+				}
+			}
+		}).start();
+		long start = System.currentTimeMillis();
+		SinaAgent.getInstance().sendMsgToSinaWeibo(activity, "hello",
+				"http://127.0.0.1:" + slowServer.getLocalPort() + "/pic.png");
+		assertTrue(System.currentTimeMillis() - start < 2000);
+		// The failed fetch falls back to a text post.
+		Harness.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "分享成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		slowServer.close();
 	}
 
 	@Test

@@ -24,8 +24,6 @@ import com.belvilor.android.vertical_hon.WaquApplication;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 public class SinaAgent {
     // 新浪微博授权所需的权限
@@ -134,35 +132,35 @@ public class SinaAgent {
     }
 
     /**
-     * The image is fetched on a new thread, but join() makes the caller wait until it finishes. A
-     * failed fetch stores null, so the post falls back to text only. The map lets the worker
-     * thread hand the result back.
+     * The image is fetched and the post sent on a new thread, so the caller doesn't wait. A failed
+     * fetch gives null, so the post falls back to text only.
      */
     private void doSend(final String content, final String imgUrl) {
-        final Map<String, Bitmap> map = new HashMap<String, Bitmap>();
         try {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream((InputStream) new URL(imgUrl).getContent());
+                        InputStream in = (InputStream) new URL(imgUrl).getContent();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    map.put("img", bitmap);
+                    if (bitmap != null) {
+                        doSend(content, bitmap);
+                    } else {
+                        doSend(content);
+                    }
                 }
             });
             t.start();
-            t.join();
         } catch (Exception ex) {
             ex.printStackTrace();
-        }
-        Bitmap bmp = map.get("img");
-        if (bmp != null) {
-            doSend(content, bmp);
-        } else {
-            doSend(content);
         }
     }
 
