@@ -141,13 +141,8 @@ public class SinaAgent {
                 @Override
                 public void run() {
                     Bitmap bitmap = null;
-                    try {
-                        InputStream in = (InputStream) new URL(imgUrl).getContent();
-                        try {
-                            bitmap = BitmapFactory.decodeStream(in);
-                        } finally {
-                            in.close();
-                        }
+                    try (InputStream in = (InputStream) new URL(imgUrl).getContent()) {
+                        bitmap = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
