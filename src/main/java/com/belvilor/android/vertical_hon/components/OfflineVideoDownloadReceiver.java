@@ -52,7 +52,7 @@ public class OfflineVideoDownloadReceiver extends BroadcastReceiver {
 		
 		Notification notification;
         // API 16 and above gets the expanded layout.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         	notification = NotificationHelp.getBigViewNotification(context, video);
         } else {
         	notification = NotificationHelp.getCustomNotification(context, video);
