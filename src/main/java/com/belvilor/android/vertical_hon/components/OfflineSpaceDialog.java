@@ -51,8 +51,7 @@ public class OfflineSpaceDialog {
 	//空间不足,要求立即减少空间
 	private static void tipReduceSpace(final Activity context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		String message = "手机空间不足";
-		builder.setTitle(message);
+		builder.setTitle("手机空间不足");
 		builder.setMessage("空间少于" + 
 				(FileHelper.formatFileSize(FileHelper.getAvailableDiskCount())) + ",建议减少离线空间获得更好性能");
 		builder.setPositiveButton("调整离线空间", new DialogInterface.OnClickListener() {
@@ -72,8 +71,7 @@ public class OfflineSpaceDialog {
 	
 	private static void tipAddSpace(final Activity context, int tipCount) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		String message = "离线空间已充满";
-		builder.setTitle(message);
+		builder.setTitle("离线空间已充满");
 		builder.setMessage((FileHelper.formatFileSize(PrefsUtil.getLongPrefs(
 				"zerom_disk_count", Config.DEFLAUT_ZEROM_SPACE)))
 				+ "离线空间已满,建议增加离线空间获得更多离线视频");

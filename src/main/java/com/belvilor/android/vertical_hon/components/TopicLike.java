@@ -62,8 +62,7 @@ public class TopicLike {
 	private static String getOriginalLikeTopics() {
 		ParamBuilder pb = new ParamBuilder();
 		String url = WaquAPI.parseGetUrl(pb.getParamList(), WaquAPI.TOPIC_LIKE);
-		String result = ServiceManager.getNetworkService().getSync(url);
-		return result;
+		return ServiceManager.getNetworkService().getSync(url);
 	}
 	
 	private static String getOriginalRecomTopics() {
@@ -71,8 +70,7 @@ public class TopicLike {
 		// Each fetch asks for 20 recommended topics.
 		pb.append("size", 20);
 		String url = WaquAPI.parseGetUrl(pb.getParamList(), WaquAPI.TOPIC_RECOM);
-		String result = ServiceManager.getNetworkService().getSync(url);
-		return result;
+		return ServiceManager.getNetworkService().getSync(url);
 	}
 	
 	private static boolean doLikeSync(String cid) {

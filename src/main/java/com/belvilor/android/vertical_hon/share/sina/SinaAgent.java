@@ -137,7 +137,7 @@ public class SinaAgent {
      */
     private void doSend(final String content, final String imgUrl) {
         try {
-            Thread t = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = null;
@@ -152,8 +152,7 @@ public class SinaAgent {
                         doSend(content);
                     }
                 }
-            });
-            t.start();
+            }).start();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

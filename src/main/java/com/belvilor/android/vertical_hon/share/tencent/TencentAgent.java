@@ -46,8 +46,7 @@ public class TencentAgent {
 	 * none was saved.
 	 */
 	public long getExpiresIn() {
-		long s = (PrefsUtil.getLongPrefs("tencent_expires_in", 0) - System.currentTimeMillis()) / 1000;
-		return s;
+		return (PrefsUtil.getLongPrefs("tencent_expires_in", 0) - System.currentTimeMillis()) / 1000;
 	}
 
 	private boolean isTokenValid() {
