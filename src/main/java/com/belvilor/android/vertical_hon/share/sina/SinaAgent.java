@@ -190,8 +190,8 @@ public class SinaAgent {
         public void onComplete(Bundle values) {
             // Expiry is stored as absolute milliseconds. For example, expires_in "3600" gives now
             // + 3,600,000. A missing expires_in makes parseLong throw before anything is sent.
-            Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-            if (mAccessToken.isSessionValid()) {
+            Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
+            if (accessToken.isSessionValid()) {
                 PrefsUtil.saveStringPrefs(SAVE_TOKEN, values.getString("access_token"));
                 PrefsUtil.saveLongPrefs(SAVE_EXPIRE,
                         System.currentTimeMillis() + Long.parseLong(values.getString("expires_in")) * 1000);
