@@ -4,19 +4,12 @@
  */
 package com.sina.weibo.sdk.net;
 
-import android.graphics.Bitmap;
-
 import java.util.LinkedHashMap;
 
+/**
+ * The posted fields: text values, and a Bitmap under "pic".
+ */
 public class WeiboParameters extends LinkedHashMap<String, Object> {
 
 	private static final long serialVersionUID = 1L;
-
-	public void put(String key, String value) {
-		super.put(key, value);
-	}
-
-	public void put(String key, Bitmap value) {
-		super.put(key, value);
-	}
 }
